@@ -32,7 +32,7 @@ public class VerboseOverlay {
     // ★ チャート描画サイズと余白
     private static final int CHART_W = 100;
     /**
-     * Each row is font height + 2 + CHART_H + PADDING + 2 tall; with a font height of 9 that is 47
+     * Each row is font height + 2 + CHART_H + PADDING tall; with a font height of 9 that is 45
      * px.
      */
     private static final int CHART_H = 30;

@@ -1,0 +1,14 @@
+// Stand-in for the game's player list.
+package net.minecraft.server.management;
+
+import java.util.ArrayList;
+import java.util.List;
+import net.minecraft.entity.player.EntityPlayerMP;
+
+public class PlayerList {
+    private final List<EntityPlayerMP> players = new ArrayList<>();
+
+    public List<EntityPlayerMP> func_181057_v() {
+        return players;
+    }
+}
