@@ -73,7 +73,7 @@ public class Main {
     }
 
     /** Finds the @Mod class among the compiled classes, fills its @SidedProxy fields, runs pre-init, then init. */
-    public static Object loadMod(Side side) throws Exception {
+    public static void loadMod(Side side) throws Exception {
         // A client's game window is up before mods load.
         if (side == Side.CLIENT) Minecraft.func_71410_x();
         Path root = Paths.get(Main.class.getProtectionDomain().getCodeSource().getLocation().toURI());
@@ -94,7 +94,7 @@ public class Main {
                     if (m.isAnnotationPresent(Mod.EventHandler.class) && m.getParameterTypes()[0].isInstance(event)) m.invoke(mod, event);
                 }
             }
-            return mod;
+            return;
         }
         throw new IllegalStateException("no @Mod class in " + root);
     }

@@ -31,6 +31,8 @@ public class HudManager {
     private static final int GPU_MEMORY_AVAILABLE_NVX = 0x9049;
 
     private static final Deque<Integer> fpsSamples = new ArrayDeque<>(FPS_WINDOW);
+    // The samples sorted, for both lows; null after a new sample.
+    private static int[] sortedFps;
     // The packet handler writes these on the network thread.
     private static final Deque<Float> tpsSamples = new ArrayDeque<>(TPS_WINDOW);
     private static float tps;
@@ -51,6 +53,7 @@ public class HudManager {
     public static void addFpsSample(int fps) {
         if (fpsSamples.size() >= FPS_WINDOW) fpsSamples.removeFirst();
         fpsSamples.addLast(fps);
+        sortedFps = null;
     }
 
     public static int getOnePercentLowFps() {
@@ -64,8 +67,8 @@ public class HudManager {
     // The FPS at the lowest 1/per of the samples: of 1000, 1% is the 10th lowest.
     private static int lowFps(int per) {
         if (fpsSamples.isEmpty()) return 0;
-        int[] sorted = fpsSamples.stream().mapToInt(Integer::intValue).sorted().toArray();
-        return sorted[(sorted.length + per - 1) / per - 1];
+        if (sortedFps == null) sortedFps = fpsSamples.stream().mapToInt(Integer::intValue).sorted().toArray();
+        return sortedFps[(sortedFps.length + per - 1) / per - 1];
     }
 
     public static synchronized void setServerStats(float newTps, int newPing) {
