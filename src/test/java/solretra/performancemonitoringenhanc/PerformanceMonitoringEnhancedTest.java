@@ -78,10 +78,10 @@ public class PerformanceMonitoringEnhancedTest {
     @Test
     public void eachFrameGivesOneSampleForTheLows() {
         assertEquals(0, HudManager.getOnePercentLowFps());
-        assertEquals(0, HudManager.getPointZeroZeroOnePercentLowFps());
+        assertEquals(0, HudManager.getPointZeroOnePercentLowFps());
         for (int fps = 1000; fps >= 1; fps--) frame(TEXT, fps, false);
         assertEquals(10, HudManager.getOnePercentLowFps());
-        assertEquals(1, HudManager.getPointZeroZeroOnePercentLowFps());
+        assertEquals(1, HudManager.getPointZeroOnePercentLowFps());
         // Shown, the overlay takes the sample: of 2000 samples, 1% is the 20th lowest.
         HudConfig.SHOW_VERBOSE_OVERLAY = true;
         for (int i = 0; i < 1000; i++) frame(TEXT, 5000, false);

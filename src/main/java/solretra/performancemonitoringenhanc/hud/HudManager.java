@@ -60,7 +60,7 @@ public class HudManager {
         return lowFps(100);
     }
 
-    public static int getPointZeroZeroOnePercentLowFps() {
+    public static int getPointZeroOnePercentLowFps() {
         return lowFps(10000);
     }
 

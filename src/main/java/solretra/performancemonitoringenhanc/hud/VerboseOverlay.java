@@ -41,7 +41,7 @@ public class VerboseOverlay {
     // リングバッファ
     private final Deque<Integer> fpsHist = new ArrayDeque<>(HISTORY_SIZE);
     private final Deque<Integer> onePctHist = new ArrayDeque<>(HISTORY_SIZE);
-    private final Deque<Integer> dot001Hist = new ArrayDeque<>(HISTORY_SIZE);
+    private final Deque<Integer> pointZeroOnePctHist = new ArrayDeque<>(HISTORY_SIZE);
     private final Deque<Integer> tpsHist = new ArrayDeque<>(HISTORY_SIZE);
     private final Deque<Integer> avgTpsHist = new ArrayDeque<>(HISTORY_SIZE);
     private final Deque<Integer> pingHist = new ArrayDeque<>(HISTORY_SIZE);
@@ -88,7 +88,7 @@ public class VerboseOverlay {
             y = drawChartRow(fr, x, y, "1% Low", onePctHist, 0, 300);
         }
         if (HudConfig.SHOW_ZERO_ZERO_ONE_PERCENT_LOW) {
-            y = drawChartRow(fr, x, y, "0.01% Low", dot001Hist, 0, 300);
+            y = drawChartRow(fr, x, y, "0.01% Low", pointZeroOnePctHist, 0, 300);
         }
         if (HudConfig.SHOW_TPS) {
             y = drawChartRow(fr, x, y, "TPS", tpsHist, 0, 20);
@@ -120,7 +120,7 @@ public class VerboseOverlay {
         add(fpsHist, fps);
 
         add(onePctHist, HudManager.getOnePercentLowFps());
-        add(dot001Hist, HudManager.getPointZeroZeroOnePercentLowFps());
+        add(pointZeroOnePctHist, HudManager.getPointZeroOnePercentLowFps());
 
         // Rounded to whole ticks for the chart, so 19.6 is stored as 20.
         add(tpsHist, Math.round(HudManager.getTps()));
@@ -216,7 +216,7 @@ public class VerboseOverlay {
             sb.append("1% Low: ").append(HudManager.getOnePercentLowFps()).append('\n');
         }
         if (HudConfig.SHOW_ZERO_ZERO_ONE_PERCENT_LOW) {
-            sb.append("0.01% Low: ").append(HudManager.getPointZeroZeroOnePercentLowFps()).append('\n');
+            sb.append("0.01% Low: ").append(HudManager.getPointZeroOnePercentLowFps()).append('\n');
         }
         if (HudConfig.SHOW_TPS) {
             sb.append("TPS: ").append(String.format("%.1f", HudManager.getTps())).append('\n');
