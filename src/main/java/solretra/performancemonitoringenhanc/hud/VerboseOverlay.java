@@ -72,8 +72,7 @@ public class VerboseOverlay {
         // サンプルを先に更新
         sampleAll();
 
-        Minecraft mc = Minecraft.func_71410_x();
-        FontRenderer fr = mc.field_71466_p;
+        FontRenderer fr = Minecraft.func_71410_x().field_71466_p;
 
         int x = HudConfig.VERBOSE_POS_X;
         int y = HudConfig.VERBOSE_POS_Y; // ★HUD座標を基準に
@@ -137,8 +136,7 @@ public class VerboseOverlay {
         add(ramHist, (usedMB * 100L) / Math.max(1, maxMB));
 
         // CPU%
-        long cpuPct = HudManager.getCpuLoad();
-        add(cpuHist, cpuPct);
+        add(cpuHist, HudManager.getCpuLoad());
 
         // VRAM%
         String vramText = HudManager.getVramUsageText(); // "used/total"
@@ -186,13 +184,12 @@ public class VerboseOverlay {
         List<Integer> data = new ArrayList<>(history);
 
         // チャート位置（ラベルの下）
-        int chartX = x;
         // The chart starts 2 px below the label line.
         int chartY = y + fr.field_78288_b + 2;
 
         // 背景: 半透明黒、枠: 明るめグレー、線: 赤
         RenderUtils.drawLineChart(
-            chartX, chartY, CHART_W, CHART_H,
+            x, chartY, CHART_W, CHART_H,
             data, min, max,
             0x90000000,  // 背景
             0xFFAAAAAA,  // 枠

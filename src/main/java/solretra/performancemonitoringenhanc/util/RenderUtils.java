@@ -83,7 +83,7 @@ public class RenderUtils {
      */
     public static void drawLineChart(
             int x, int y, int w, int h,
-            java.util.List<Integer> data,
+            List<Integer> data,
             int min, int max,
             int bgColor, int borderColor, int lineColor
     ) {
@@ -114,7 +114,7 @@ public class RenderUtils {
         for (int i = 0; i < N; i++) {
             int v = data.get(i);
             // Requires max > min. Values outside the range are clamped to the chart edges.
-            float norm = (float)(v - min) / (float)(max - min);
+            float norm = (float)(v - min) / (max - min);
             norm = Math.max(0, Math.min(1, norm));
             // Spreads points evenly across the width: with N=100 and w=100, i=50 lands at x+50.
             int px = x + Math.round((float)i / (N - 1) * (w - 1));
