@@ -29,7 +29,7 @@ public class VerboseOverlay {
      */
     private static final int HISTORY_SIZE = 100;
 
-    // ★ チャート描画サイズと余白
+    // チャート描画サイズと余白
     private static final int CHART_W = 100;
     /**
      * Each row is font height + 2 + CHART_H + PADDING tall; with a font height of 9 that is 45
@@ -75,7 +75,7 @@ public class VerboseOverlay {
         FontRenderer fr = Minecraft.func_71410_x().field_71466_p;
 
         int x = HudConfig.VERBOSE_POS_X;
-        int y = HudConfig.VERBOSE_POS_Y; // ★HUD座標を基準に
+        int y = HudConfig.VERBOSE_POS_Y; // HUD座標を基準に
 
         // 各チャートを描画（ラベルの下にチャート）
         if (HudConfig.SHOW_FPS) {
